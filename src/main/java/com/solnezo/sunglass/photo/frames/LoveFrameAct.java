@@ -152,8 +152,9 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			value = (String) savedInstanceState.getSerializable("STRING_CAM");
 		}
 
-		// The comparison ignores case. Any value other than these two loads no image into main1.
-		if (value.equalsIgnoreCase("getgallery")) {
+		// The comparison ignores case. Any value other than these two, or none, loads no image into
+		// main1.
+		if ("getgallery".equalsIgnoreCase(value)) {
 			Source = Constant.getUri();			
 			currentSource = Source;
 			main1.setDrawingCacheEnabled(false);
@@ -162,7 +163,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).onlyScaleDown().into(main1);
 		}
 
-		else if (value.equalsIgnoreCase("getcamera")) {
+		else if ("getcamera".equalsIgnoreCase(value)) {
 			Source2 = Constant.getUris();			
 			currentSource = Source2;
 			main1.setDrawingCacheEnabled(false);
@@ -702,6 +703,12 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("STRING_CAM", getIntent().getStringExtra("STRING_CAM"));
 	}
 
 	@Override

@@ -152,8 +152,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			value = (String) savedInstanceState.getSerializable("STRING_CAM");
 		}
 
-		// The comparison ignores case. Any value other than these two, or none, loads no image into
-		// main1.
+		// The comparison ignores case. Any value other than these two loads no image into main1.
 		if ("getgallery".equalsIgnoreCase(value)) {
 			Source = Constant.getUri();			
 			currentSource = Source;

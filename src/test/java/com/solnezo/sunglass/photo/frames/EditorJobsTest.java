@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -84,10 +83,10 @@ public class EditorJobsTest {
 		ImageView view = editor.findViewById(R.id.effectedview);
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (view.getDrawable() != null && ((BitmapDrawable) view.getDrawable()).getBitmap() != old) {
+			if (view.getDrawable() != null && shown(editor) != old) {
 				// Lets Picasso's fade-in end.
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				return ((BitmapDrawable) view.getDrawable()).getBitmap();
+				return shown(editor);
 			}
 			try {
 				Thread.sleep(10);

@@ -157,16 +157,16 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			Source = Constant.getUri();			
 			currentSource = Source;
 			main1.setDrawingCacheEnabled(false);
-			// Large photos are decoded no bigger than 403 by 403 pixels. Smaller ones keep their
-			// own size because of onlyScaleDown.
-			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).onlyScaleDown().into(main1);
+			// Large photos are decoded no bigger than 403 by 403 pixels, keeping their aspect ratio.
+			// Smaller ones keep their own size because of onlyScaleDown.
+			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).centerInside().onlyScaleDown().into(main1);
 		}
 
 		else if ("getcamera".equalsIgnoreCase(value)) {
 			Source2 = Constant.getUris();			
 			currentSource = Source2;
 			main1.setDrawingCacheEnabled(false);
-			Picasso.with(LoveFrameAct.this).load(Source2).resize(403, 403).onlyScaleDown().into(main1);
+			Picasso.with(LoveFrameAct.this).load(Source2).resize(403, 403).centerInside().onlyScaleDown().into(main1);
 			
 		}
 
@@ -543,8 +543,9 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Writes a PNG named Image-n.png, where n is a random number from 0 to 9999, into the
-	 * "Sunglass Frames" folder on external storage. It returns false if writing throws.
+	 * Writes a PNG named Image-n.png, where n is a random number from 0 to 9999, or the next
+	 * free number after it, into the "Sunglass Frames" folder on external storage. It returns
+	 * false if writing throws.
 	 */
 	private boolean SaveImage(Bitmap finalBitmap) {
 		
@@ -557,15 +558,19 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".png";
 		File file = new File(myDir, fname);
-		// If the random name repeats, the earlier file is deleted and overwritten.
-		if (file.exists()) {
-			file.delete();
+		// If the random name repeats, the next free number is taken, so no earlier file is lost.
+		while (file.exists()) {
+			fname = "Image-" + ++n + ".png";
+			file = new File(myDir, fname);
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

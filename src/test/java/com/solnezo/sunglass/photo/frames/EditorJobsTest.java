@@ -105,6 +105,7 @@ public class EditorJobsTest {
 	public void galleryPhotoOpensInEditorNoBiggerThan403() throws IOException {
 		Bitmap shown = shown(openFromGallery(photo(800, 600, Color.RED)).get());
 		assertTrue(shown.getWidth() <= 403 && shown.getHeight() <= 403);
+		assertEquals(800f / 600, (float) shown.getWidth() / shown.getHeight(), 0.01f);
 		assertEquals(Color.RED, shown.getPixel(10, 10));
 	}
 
@@ -217,6 +218,18 @@ public class EditorJobsTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
 		assertEquals(Uri.fromFile(saved[0]), broadcasts.get(0).getData());
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveKeepsEveryEarlierImage() throws IOException {
+		LoveFrameAct editor = openFromGallery(photo(100, 100, Color.GREEN)).get();
+		File folder = new File(Environment.getExternalStorageDirectory(), "Sunglass Frames");
+		assertTrue(folder.mkdirs());
+		for (int n = 0; n < 10000; n++) {
+			assertTrue(new File(folder, "Image-" + n + ".png").createNewFile());
+		}
+		editor.findViewById(R.id.saveact).performClick();
+		assertEquals(10001, folder.list().length);
 	}
 
 	@Test

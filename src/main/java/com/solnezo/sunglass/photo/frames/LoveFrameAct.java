@@ -125,17 +125,17 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 		
 		
 		
-		main1 = (ImageView) findViewById(R.id.effectedview);
+		main1 = findViewById(R.id.effectedview);
 		main1.setOnTouchListener(new MultiTouchListener());
 
-		ToSave = (RelativeLayout) findViewById(R.id.tosave);
-		framesView = (ImageView) findViewById(R.id.frames);
-		frameAction = (ImageView) findViewById(R.id.frameaction);
-		effectAction = (ImageView) findViewById(R.id.effectaction);
-		saveAction = (ImageView) findViewById(R.id.saveact);
-		shareAction = (ImageView) findViewById(R.id.shareact);
-		Love_frames = (Gallery) findViewById(R.id.loveframes);
-		EffectGallery = (Gallery) findViewById(R.id.effects);
+		ToSave = findViewById(R.id.tosave);
+		framesView = findViewById(R.id.frames);
+		frameAction = findViewById(R.id.frameaction);
+		effectAction = findViewById(R.id.effectaction);
+		saveAction = findViewById(R.id.saveact);
+		shareAction = findViewById(R.id.shareact);
+		Love_frames = findViewById(R.id.loveframes);
+		EffectGallery = findViewById(R.id.effects);
 		Love_frames.setAdapter(new LoveAdapter(LoveFrameAct.this, frameImages));
 
 		String value = null;

@@ -42,7 +42,7 @@ import java.util.Random;
 public class LoveFrameAct extends Activity implements View.OnClickListener {
 
 
-	ImageView main1, frameAction, effectAction, saveAction, shareAction;
+	ImageView effectedView, frameAction, effectAction, saveAction, shareAction;
 	Gallery Love_frames, EffectGallery;
 	ImageView framesView;
 	/**
@@ -52,7 +52,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 	Uri Source, Source2, currentSource; 
 	Intent mapActivityIntent;
 	RelativeLayout ToSave;
-	Bitmap mp;
+	Bitmap capturedBitmap;
 	ProgressDialog pDialog;
 	
 	boolean isFrame = false;
@@ -60,7 +60,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 
 	private InterstitialAd interstitialAd;
 	
-	NewEffectsGetter neffe = new NewEffectsGetter();
+	NewEffectsGetter effectsGetter = new NewEffectsGetter();
 	Bitmap BmpIn, BmpRes;
 	String CurrentState = "";
 
@@ -125,8 +125,8 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 		
 		
 		
-		main1 = findViewById(R.id.effectedview);
-		main1.setOnTouchListener(new MultiTouchListener());
+		effectedView = findViewById(R.id.effectedview);
+		effectedView.setOnTouchListener(new MultiTouchListener());
 
 		ToSave = findViewById(R.id.tosave);
 		framesView = findViewById(R.id.frames);
@@ -152,21 +152,22 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			value = (String) savedInstanceState.getSerializable("STRING_CAM");
 		}
 
-		// The comparison ignores case. Any value other than these two loads no image into main1.
+		// The comparison ignores case. Any value other than these two loads no image into
+		// effectedView.
 		if ("getgallery".equalsIgnoreCase(value)) {
 			Source = Constant.getUri();			
 			currentSource = Source;
-			main1.setDrawingCacheEnabled(false);
+			effectedView.setDrawingCacheEnabled(false);
 			// Large photos are decoded no bigger than 403 by 403 pixels, keeping their aspect ratio.
 			// Smaller ones keep their own size because of onlyScaleDown.
-			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).centerInside().onlyScaleDown().into(main1);
+			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
 		}
 
 		else if ("getcamera".equalsIgnoreCase(value)) {
 			Source2 = Constant.getUris();			
 			currentSource = Source2;
-			main1.setDrawingCacheEnabled(false);
-			Picasso.with(LoveFrameAct.this).load(Source2).resize(403, 403).centerInside().onlyScaleDown().into(main1);
+			effectedView.setDrawingCacheEnabled(false);
+			Picasso.with(LoveFrameAct.this).load(Source2).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
 			
 		}
 
@@ -192,10 +193,10 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// The input is main1 as currently drawn, including any earlier effect, so effects
-				// stack on each other.
-				main1.buildDrawingCache();
-				BmpIn = main1.getDrawingCache();
+				// The input is effectedView as currently drawn, including any earlier effect, so
+				// effects stack on each other.
+				effectedView.buildDrawingCache();
+				BmpIn = effectedView.getDrawingCache();
 
 				// pos indexes prgmNameList, so the gallery order decides which effect runs. Every
 				// case does the same thing: record the name and start MyTask with a new progress
@@ -626,13 +627,13 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 
 			// Captured before any ad is shown, so the saved image is the layout as it was at the
 			// moment of the tap.
-			mp = getBitmapFromView(ToSave);
+			capturedBitmap = getBitmapFromView(ToSave);
 			
 			if (interstitialAd.isLoaded() && interstitialAd != null) {
 				interstitialAd.show();
 			} else {
 				requestNewInterstitial();
-				boolean success = SaveImage(mp);
+				boolean success = SaveImage(capturedBitmap);
 				if (success) {
 					Toast.makeText(getBaseContext(), "Image saved",
 							Toast.LENGTH_SHORT).show();
@@ -648,7 +649,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 				@Override
 				public void onAdClosed() {
 					requestNewInterstitial();
-					boolean success = SaveImage(mp);
+					boolean success = SaveImage(capturedBitmap);
 					if (success) {
 						Toast.makeText(getBaseContext(), "Image saved",
 								Toast.LENGTH_SHORT).show();
@@ -670,8 +671,8 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 					android.content.Intent.ACTION_SEND);
 			// Share captures the layout at the moment it runs, which on the ad path is after the
 			// ad closes.
-			mp = getBitmapFromView(ToSave);
-			Uri uri = getImageUri(mp);
+			capturedBitmap = getBitmapFromView(ToSave);
+			Uri uri = getImageUri(capturedBitmap);
 			sharingIntent.setType("image/png");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 					uri);
@@ -683,8 +684,8 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 				requestNewInterstitial();
 				final Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
-				mp = getBitmapFromView(ToSave);
-				Uri uri = getImageUri(mp);
+				capturedBitmap = getBitmapFromView(ToSave);
+				Uri uri = getImageUri(capturedBitmap);
 				sharingIntent.setType("image/png");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 						uri);
@@ -775,19 +776,19 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 			switch (CurrentState) {
 
 			case "original":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "shadding":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "tint":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "mirror":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "reflection":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "blur":
 				BmpRes = Blur.blur(LoveFrameAct.this, BmpIn);
@@ -796,35 +797,35 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 				BmpRes = convertColorIntoBlackAndWhiteImage(BmpIn);
 				break;
 			case "bright":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "colordepth":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "contrast":
 				BmpRes = Contrast.createContrast(BmpIn, 15);
 				break;
 			
 			case "filtercolor":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "flea":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "grayscale":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "invert":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "sepia":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "emboss":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			case "engrave":
-				BmpRes = neffe.ApplyEffect(BmpIn, CurrentState);
+				BmpRes = effectsGetter.ApplyEffect(BmpIn, CurrentState);
 				break;
 			}
 
@@ -837,7 +838,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 
 			// Runs on the UI thread. It shows the result, closes the effect picker and clears its
 			// flag so the next effect tap reopens it.
-			main1.setImageBitmap(BmpRes);
+			effectedView.setImageBitmap(BmpRes);
 
 			EffectGallery.setVisibility(View.GONE);
 			isEffect = false;

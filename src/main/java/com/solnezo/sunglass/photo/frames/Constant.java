@@ -3,26 +3,25 @@ package com.solnezo.sunglass.photo.frames;
 import android.net.Uri;
 
 /**
- * Hands the picked photo from the start screen to the editor: uri is the gallery pick and uris the
- * camera shot.
+ * Hands the picked photo from the start screen to the editor: the gallery pick or the camera shot.
  */
 public class Constant {
 
-	private static Uri uri, uris;
+	private static Uri galleryUri, cameraUri;
 
-	public static Uri getUri() {
-		return uri;
+	public static Uri getGalleryUri() {
+		return galleryUri;
 	}
 
-	public static void setUri(Uri galleryUri) {
-		uri = galleryUri;
+	public static void setGalleryUri(Uri uri) {
+		galleryUri = uri;
 	}
 
-	public static Uri getUris() {
-		return uris;
+	public static Uri getCameraUri() {
+		return cameraUri;
 	}
 
-	public static void setUris(Uri cameraUri) {
-		uris = cameraUri;
+	public static void setCameraUri(Uri uri) {
+		cameraUri = uri;
 	}
 }

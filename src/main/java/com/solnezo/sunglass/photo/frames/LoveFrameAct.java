@@ -46,10 +46,10 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 	Gallery Love_frames, EffectGallery;
 	ImageView framesView;
 	/**
-	 * Source holds the gallery pick and Source2 the camera shot. currentSource is whichever of
-	 * them was loaded.
+	 * gallerySource holds the gallery pick and cameraSource the camera shot. currentSource is
+	 * whichever of them was loaded.
 	 */
-	Uri Source, Source2, currentSource; 
+	Uri gallerySource, cameraSource, currentSource; 
 	Intent mapActivityIntent;
 	RelativeLayout ToSave;
 	Bitmap capturedBitmap;
@@ -155,19 +155,19 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 		// The comparison ignores case. Any value other than these two loads no image into
 		// effectedView.
 		if ("getgallery".equalsIgnoreCase(value)) {
-			Source = Constant.getUri();			
-			currentSource = Source;
+			gallerySource = Constant.getGalleryUri();			
+			currentSource = gallerySource;
 			effectedView.setDrawingCacheEnabled(false);
 			// Large photos are decoded no bigger than 403 by 403 pixels, keeping their aspect ratio.
 			// Smaller ones keep their own size because of onlyScaleDown.
-			Picasso.with(LoveFrameAct.this).load(Source).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
+			Picasso.with(LoveFrameAct.this).load(gallerySource).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
 		}
 
 		else if ("getcamera".equalsIgnoreCase(value)) {
-			Source2 = Constant.getUris();			
-			currentSource = Source2;
+			cameraSource = Constant.getCameraUri();			
+			currentSource = cameraSource;
 			effectedView.setDrawingCacheEnabled(false);
-			Picasso.with(LoveFrameAct.this).load(Source2).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
+			Picasso.with(LoveFrameAct.this).load(cameraSource).resize(403, 403).centerInside().onlyScaleDown().into(effectedView);
 			
 		}
 
@@ -726,7 +726,7 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// Clears the gallery source before the screen closes.
-		Source = null;
+		gallerySource = null;
 		LoveFrameAct.this.finish();
 		super.onBackPressed();
 	}

@@ -50,10 +50,10 @@ public class StartAct extends Activity implements View.OnClickListener {
 		}
 		Intent editor = new Intent(this, LoveFrameAct.class);
 		if (requestCode == PICK_GALLERY) {
-			Constant.setUri(data.getData());
+			Constant.setGalleryUri(data.getData());
 			editor.putExtra("STRING_CAM", "getgallery");
 		} else {
-			Constant.setUris(cameraUri);
+			Constant.setCameraUri(cameraUri);
 			editor.putExtra("STRING_CAM", "getcamera");
 		}
 		startActivity(editor);

@@ -65,7 +65,7 @@ public class EditorJobsTest {
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		shadowOf(start).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(picked, Constant.getUri());
+		assertEquals(picked, Constant.getGalleryUri());
 		return openEditor(start, "getgallery");
 	}
 
@@ -118,7 +118,7 @@ public class EditorJobsTest {
 		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		write(output, photo(300, 200, Color.BLUE));
 		shadowOf(start).receiveResult(shot.intent, Activity.RESULT_OK, null);
-		assertEquals(output, Constant.getUris());
+		assertEquals(output, Constant.getCameraUri());
 		Bitmap shown = shown(openEditor(start, "getcamera").get());
 		assertEquals(300, shown.getWidth());
 		assertEquals(200, shown.getHeight());

@@ -174,13 +174,13 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 		Bitmap downBitmap = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.bg);
 
-		DisplayMetrics matrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 
-		getWindowManager().getDefaultDisplay().getMetrics(matrics);
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		screenWidth = matrics.widthPixels;
+		screenWidth = metrics.widthPixels;
 		// Leaves room for two bars the height of the bg image, e.g. 1920 - 2 * 120 = 1680.
-		screenHeight = matrics.heightPixels - (downBitmap.getHeight() * 2);
+		screenHeight = metrics.heightPixels - (downBitmap.getHeight() * 2);
 
 		frameAction.setOnClickListener(this);
 		effectAction.setOnClickListener(this);
@@ -733,15 +733,15 @@ public class LoveFrameAct extends Activity implements View.OnClickListener {
 
 	/**
 	 * Saturation 0 strips all color. The bitmap is drawn onto its own mutable ARGB_8888 copy
-	 * through the filter, so orginalBitmap itself is left unchanged.
+	 * through the filter, so originalBitmap itself is left unchanged.
 	 */
-	private Bitmap convertColorIntoBlackAndWhiteImage(Bitmap orginalBitmap) {
+	private Bitmap convertColorIntoBlackAndWhiteImage(Bitmap originalBitmap) {
 		ColorMatrix colorMatrix = new ColorMatrix();
 		colorMatrix.setSaturation(0);
 
 		ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(
 				colorMatrix);
-		Bitmap blackAndWhiteBitmap = orginalBitmap.copy(
+		Bitmap blackAndWhiteBitmap = originalBitmap.copy(
 				Bitmap.Config.ARGB_8888, true);
 		Paint paint = new Paint();
 		paint.setColorFilter(colorMatrixFilter);
